@@ -4,7 +4,7 @@ import com.midadex.sculkandscavenge.SculkAndScavenge;
 import com.midadex.sculkandscavenge.client.SculkAndScavengeClient;
 import com.midadex.sculkandscavenge.content.raven.entity.SculkenRavenEntity;
 import com.midadex.sculkandscavenge.content.undertaker.entity.UndertakerEntity;
-import com.midadex.sculkandscavenge.content.undertaker.worldgen.EncounterSpawnManager;
+import com.midadex.sculkandscavenge.content.undertaker.worldgen.ModFeatures;
 import com.midadex.sculkandscavenge.registry.ModEntities;
 
 import net.neoforged.api.distmarker.Dist;
@@ -28,9 +28,9 @@ public final class SculkAndScavengeNeoForge {
         });
 
         // Runs after init so feature registration can rely on the registries init sets up; the
-        // spawn manager is registered on both sides.
+        // biome modification and the spawn manager are registered on both sides.
         SculkAndScavenge.registerFeatures();
-        EncounterSpawnManager.register();
+        ModFeatures.injectBiomes();
         // Client-only code is guarded by the physical side so a dedicated server never loads
         // client classes or the config screen.
         if (FMLEnvironment.dist == Dist.CLIENT) {

@@ -3,6 +3,7 @@ package com.midadex.sculkandscavenge.content.undertaker.entity;
 import com.midadex.sculkandscavenge.config.SculkAndScavengeConfig;
 import com.midadex.sculkandscavenge.content.undertaker.ai.CombatController;
 import com.midadex.sculkandscavenge.content.undertaker.ai.UndertakerAcquireTargetGoal;
+import com.midadex.sculkandscavenge.content.undertaker.ai.UndertakerLookAtPlayerGoal;
 import com.midadex.sculkandscavenge.registry.ModSounds;
 
 import net.minecraft.core.BlockPos;
@@ -21,7 +22,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
 import net.minecraft.world.entity.ai.goal.MoveTowardsRestrictionGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
@@ -142,7 +142,7 @@ public class UndertakerEntity extends Monster implements GeoEntity {
                 return UndertakerEntity.this.getTarget() == null && !UndertakerEntity.this.combat.isWarning() && super.canUse();
             }
         });
-        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 12.0F));
+        this.goalSelector.addGoal(8, new UndertakerLookAtPlayerGoal(this, 12.0F, 0.02F));
         this.goalSelector.addGoal(9, new RandomLookAroundGoal(this));
 
         // Retaliation ranks above proximity acquisition, so an attacker replaces any target picked

@@ -211,9 +211,10 @@ public class GraveEncounterFeature extends Feature<NoneFeatureConfiguration> {
             for (int dz = -FOOTPRINT_RADIUS; dz <= FOOTPRINT_RADIUS; dz++) {
                 int x = origin.getX() + dx;
                 int z = origin.getZ() + dz;
-                // Every cell uses the single surface height found at the origin, so min equals max
-                // and the height check cannot fail here.
-                int h = surface.getY();
+                // Each cell's height is its own surface; a column without one, such as open water,
+                // falls back to the origin's surface, where the fluid test below still counts it.
+                BlockPos cellSurface = findSurface(level, new BlockPos(x, origin.getY(), z), 3);
+                int h = cellSurface != null ? cellSurface.getY() : surface.getY();
                 min = Math.min(min, h);
                 max = Math.max(max, h);
                 if (!level.getFluidState(new BlockPos(x, h, z)).isEmpty()) {

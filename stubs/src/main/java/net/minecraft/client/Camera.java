@@ -1,0 +1,16 @@
+// Plain stand-in for Minecraft: the point the client renders from.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    private final Vec3 position;
+
+    public Camera(Vec3 position) {
+        this.position = position;
+    }
+
+    public Vec3 getPosition() {
+        return this.position;
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft: game difficulties.
+package net.minecraft.world;
+
+public enum Difficulty {
+    EASY,
+    NORMAL,
+    HARD
+}

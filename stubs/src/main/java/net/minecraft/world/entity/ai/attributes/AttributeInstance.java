@@ -1,0 +1,65 @@
+// Plain stand-in for Minecraft: one entity's value of an attribute: (base + additions) x
+// (1 + sum of multiplied-base) x product of (1 + multiplied-total), clamped to the attribute's range.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private double baseValue;
+
+    public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
+        this.attribute = attribute.value();
+        this.baseValue = baseValue;
+    }
+
+    public double getBaseValue() {
+        return this.baseValue;
+    }
+
+    public void setBaseValue(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    /** Not saved with the entity; fails if a modifier with the same id is already applied. */
+    public void addTransientModifier(AttributeModifier modifier) {
+        if (this.modifiers.putIfAbsent(modifier.id(), modifier) != null) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
+        }
+    }
+
+    /** Kept like a transient one here: the stand-in saves no attributes. */
+    public void addPermanentModifier(AttributeModifier modifier) {
+        this.addTransientModifier(modifier);
+    }
+
+    public void removeModifier(ResourceLocation id) {
+        this.modifiers.remove(id);
+    }
+
+    public double getValue() {
+        double value = this.baseValue;
+        for (AttributeModifier modifier : this.modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_VALUE) {
+                value += modifier.amount();
+            }
+        }
+        double total = value;
+        for (AttributeModifier modifier : this.modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) {
+                total += value * modifier.amount();
+            }
+        }
+        for (AttributeModifier modifier : this.modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
+                total *= 1.0 + modifier.amount();
+            }
+        }
+        return this.attribute.sanitizeValue(total);
+    }
+}

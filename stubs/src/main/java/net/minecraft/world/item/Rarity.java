@@ -1,0 +1,7 @@
+// Plain stand-in for Minecraft: item rarities.
+package net.minecraft.world.item;
+
+public enum Rarity {
+    COMMON,
+    UNCOMMON
+}
