@@ -102,17 +102,25 @@ public final class StandInLoader {
 
     /** Arguments: the ticks to run (200), and the game directory (run). */
     public static void main(String[] args) {
-        int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 200;
-        StandInLoader loader = load(Dist.CLIENT, Path.of(args.length > 1 ? args[1] : "run"));
-        ServerLevel level = loader.openLevel(64);
-        ServerPlayer player = new ServerPlayer(level);
-        player.moveTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
-        level.addFreshEntity(player);
-        for (int i = 0; i < ticks; i++) {
-            level.tick();
+        // Mixins first: the game classes that the run below names load only after this.
+        applyMixins();
+        Run.run(args);
+    }
+
+    private static final class Run {
+        static void run(String[] args) {
+            int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 200;
+            StandInLoader loader = load(Dist.CLIENT, Path.of(args.length > 1 ? args[1] : "run"));
+            ServerLevel level = loader.openLevel(64);
+            ServerPlayer player = new ServerPlayer(level);
+            player.moveTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
+            level.addFreshEntity(player);
+            for (int i = 0; i < ticks; i++) {
+                level.tick();
+            }
+            System.out.println("Ran " + ticks + " ticks of mod " + loader.container().getModId() + ": "
+                    + level.getAllEntities().size() + " entities, " + level.events().size() + " sound and particle events");
         }
-        System.out.println("Ran " + ticks + " ticks of mod " + loader.container().getModId() + ": "
-                + level.getAllEntities().size() + " entities, " + level.events().size() + " sound and particle events");
     }
 
     private static String tomlValue(String key) {
