@@ -1,33 +1,19 @@
-// Plain stand-in for Minecraft: a boss bar's name, progress and look.
+// Plain stand-in for Minecraft: a boss bar.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private Component name;
-    private float progress = 1.0F;
-
+    /** The stand-in draws no bar, so its name, look and progress are not kept. */
     protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.name = name;
-    }
-
-    public Component getName() {
-        return this.name;
     }
 
     public void setName(Component name) {
-        this.name = name;
-    }
-
-    public float getProgress() {
-        return this.progress;
     }
 
     public void setProgress(float progress) {
-        this.progress = progress;
     }
 
-    /** The stand-in draws no screen, so the flag is not kept. */
     public BossEvent setDarkenScreen(boolean darken) {
         return this;
     }

@@ -2,7 +2,5 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-    EASY,
-    NORMAL,
-    HARD
+    NORMAL
 }

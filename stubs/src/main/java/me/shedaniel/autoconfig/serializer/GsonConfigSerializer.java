@@ -24,7 +24,7 @@ public class GsonConfigSerializer<T extends ConfigData> {
         this.configClass = configClass;
     }
 
-    public Path getConfigPath() {
+    private Path getConfigPath() {
         return StandInLoader.gameDir().resolve("config").resolve(this.definition.name() + ".json");
     }
 

@@ -9,27 +9,27 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSources {
     public DamageSource generic() {
-        return new DamageSource("generic", Set.of(), null, null);
+        return new DamageSource(Set.of(), null);
     }
 
     /** The void and /kill: the kind that bypasses invulnerability. */
     public DamageSource fellOutOfWorld() {
-        return new DamageSource("outOfWorld", Set.of(DamageTypeTags.BYPASSES_INVULNERABILITY), null, null);
+        return new DamageSource(Set.of(DamageTypeTags.BYPASSES_INVULNERABILITY), null);
     }
 
     public DamageSource fall() {
-        return new DamageSource("fall", Set.of(), null, null);
+        return new DamageSource(Set.of(), null);
     }
 
     public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource("mob", Set.of(), mob, mob);
+        return new DamageSource(Set.of(), mob);
     }
 
     public DamageSource mobProjectile(Entity projectile, LivingEntity owner) {
-        return new DamageSource("mob_projectile", Set.of(DamageTypeTags.IS_PROJECTILE), projectile, owner);
+        return new DamageSource(Set.of(DamageTypeTags.IS_PROJECTILE), owner);
     }
 
     public DamageSource indirectMagic(Entity source, Entity owner) {
-        return new DamageSource("indirectMagic", Set.of(), source, owner);
+        return new DamageSource(Set.of(), owner);
     }
 }

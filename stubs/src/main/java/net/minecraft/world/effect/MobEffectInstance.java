@@ -24,10 +24,6 @@ public class MobEffectInstance {
         return this.duration;
     }
 
-    public int getAmplifier() {
-        return this.amplifier;
-    }
-
     /** Counts one tick down; false once the effect has run out. */
     public boolean tick() {
         return --this.duration > 0;

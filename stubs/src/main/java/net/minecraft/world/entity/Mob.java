@@ -24,7 +24,6 @@ public abstract class Mob extends LivingEntity {
     private final LookControl lookControl = new LookControl(this);
     private final PathNavigation navigation = new PathNavigation(this);
     private LivingEntity target;
-    private boolean persistenceRequired;
     private BlockPos restrictCenter = BlockPos.ZERO;
     private float restrictRadius = -1.0F;
     private int ambientSoundTime;
@@ -94,12 +93,8 @@ public abstract class Mob extends LivingEntity {
         this.entityData.set(DATA_MOB_FLAGS_ID, (byte) (aggressive ? flags | FLAG_AGGRESSIVE : flags & ~FLAG_AGGRESSIVE));
     }
 
+    /** The stand-in never despawns mobs, so there is nothing to keep. */
     public void setPersistenceRequired() {
-        this.persistenceRequired = true;
-    }
-
-    public boolean isPersistenceRequired() {
-        return this.persistenceRequired;
     }
 
     public void restrictTo(BlockPos center, int radius) {

@@ -15,10 +15,6 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(location, null);
     }
 
-    public BlockPos getBlockPos() {
-        return this.blockPos;
-    }
-
     @Override
     public Type getType() {
         return this.blockPos == null ? Type.MISS : Type.BLOCK;

@@ -34,10 +34,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
         return this.lootTable;
     }
 
-    public long getLootTableSeed() {
-        return this.lootTableSeed;
-    }
-
     /** Opening the container: its loot table, if any, is rolled into it once with its seed. */
     public void unpackLootTable(Player player) {
         if (this.lootTable != null && this.level instanceof ServerLevel server) {
