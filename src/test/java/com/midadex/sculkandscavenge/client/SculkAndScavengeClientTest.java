@@ -73,6 +73,9 @@ class SculkAndScavengeClientTest {
         }
         TestWorld.tick(this.level, 15);
         assertEquals(1, this.client.particles().size());
+        BufferBuilder later = new BufferBuilder();
+        this.client.renderParticles(later, new Camera(Vec3.ZERO), 0.0F);
+        assertEquals(buffer.vertices().get(2).x, later.vertices().get(2).x, "does not drift");
         TestWorld.tick(this.level, 1);
         assertTrue(this.client.particles().isEmpty());
     }
@@ -109,6 +112,9 @@ class SculkAndScavengeClientTest {
                 dev.architectury.registry.client.level.entity.EntityRendererRegistry.get(undertaker.getType())
                         .create(new net.minecraft.client.renderer.entity.EntityRendererProvider.Context());
         var living = (UndertakerEntity) copy;
+        undertaker.setYHeadRot(100.0F);
+        TestWorld.tick(this.level, 1);
+        assertTrue(Math.abs(living.yHeadRot - living.yBodyRot) <= 35.0F, "the body keeps within 35 degrees of the head");
         living.yHeadRot = living.yBodyRot + 30.0F;
         renderer.render(living, 0.0F, new java.util.ArrayList<>());
         assertEquals((float) Math.toRadians(30.0), renderer.getGeoModel().getBone("head").orElseThrow().getRotY(), 1.0E-5);
@@ -129,6 +135,11 @@ class SculkAndScavengeClientTest {
             List<String> drawn = this.client.render(this.client.copyOf(raven), 0.0F);
             assertTrue(drawn.contains("animation animation.raven." + expected[1]), drawn.toString());
         }
+        raven.setMoveState(MoveState.GROUNDED);
+        raven.setYRot(45.0F);
+        TestWorld.tick(this.level, 1);
+        var ravenCopy = (SculkenRavenEntity) this.client.copyOf(raven);
+        assertEquals(List.of(45.0F, 45.0F), List.of(ravenCopy.yBodyRot, ravenCopy.yHeadRot), "a grounded raven faces its yaw");
         assertEquals(List.of(), this.client.render(this.client.copyOf(bomb), 0.0F));
         assertEquals(List.of(), this.client.render(this.client.copyOf(bullet), 0.0F));
     }

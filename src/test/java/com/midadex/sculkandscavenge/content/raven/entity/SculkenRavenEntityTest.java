@@ -119,6 +119,17 @@ class SculkenRavenEntityTest {
     }
 
     @Test
+    void takesNoFallDamage() {
+        SculkenRavenEntity raven = this.raven(0.5, 0.5);
+        var zombie = TestWorld.spawn(this.level, net.minecraft.world.entity.EntityType.ZOMBIE, 10.5, 0.5);
+        raven.setPos(0.5, TestWorld.GROUND + 20.0, 0.5);
+        zombie.setPos(10.5, TestWorld.GROUND + 20.0, 0.5);
+        TestWorld.tick(this.level, 60);
+        assertEquals(raven.getMaxHealth(), raven.getHealth());
+        assertTrue(zombie.getHealth() < zombie.getMaxHealth(), "the same fall hurts a zombie");
+    }
+
+    @Test
     void keepsItsTierAndResumesHoveringAfterALoad() {
         SculkenRavenEntity raven = this.raven(0.5, 0.5);
         raven.setDifficultyTier(2);
