@@ -12,6 +12,7 @@ import java.nio.file.Path;
 
 import me.shedaniel.autoconfig.ConfigData;
 import me.shedaniel.autoconfig.annotation.Config;
+
 import net.neoforged.fml.loading.StandInLoader;
 
 public class GsonConfigSerializer<T extends ConfigData> {

@@ -210,7 +210,7 @@ public abstract class Level {
     }
 
     public List<Player> players() {
-        return this.getEntitiesOfClass(Player.class, new AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7), p -> true);
+        return this.entities.stream().filter(e -> e instanceof Player && !e.isRemoved()).map(e -> (Player) e).toList();
     }
 
     public Player getNearestPlayer(TargetingConditions conditions, LivingEntity entity, double x, double y, double z) {

@@ -1,11 +1,11 @@
 // Plain stand-in for NeoForge's mixin set-up: Mixin's global properties, in a map.
 package net.neoforged.fml.loading;
 
-import org.spongepowered.asm.service.IGlobalPropertyService;
-import org.spongepowered.asm.service.IPropertyKey;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IPropertyKey;
 
 /** Mixin's global properties, found by Mixin through {@code META-INF/services}. */
 public class StandInGlobalPropertyService implements IGlobalPropertyService {

@@ -4,6 +4,8 @@
 // level and runs the game loop. Tests call the same steps and act as the world and the player.
 package net.neoforged.fml.loading;
 
+import dev.architectury.registry.level.biome.BiomeModifications;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -16,8 +18,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
-
-import dev.architectury.registry.level.biome.BiomeModifications;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;

@@ -1,8 +1,18 @@
 // Plain stand-in for NeoForge's mixin set-up: the real Mixin on a plain JVM, without a launcher.
 package net.neoforged.fml.loading;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.security.ProtectionDomain;
+import java.util.Collection;
+import java.util.List;
+
 import net.bytebuddy.agent.ByteBuddyAgent;
 import net.neoforged.api.distmarker.Dist;
+
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -24,15 +34,6 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinService;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.Constants;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.instrument.ClassFileTransformer;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.security.ProtectionDomain;
-import java.util.Collection;
-import java.util.List;
 
 /** Mixin's service: reads classes from the class path; {@link #apply} starts Mixin and transforms classes. */
 public class StandInMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider,
