@@ -1,18 +1,11 @@
-// Plain stand-in for Minecraft: a text component (translation keys are not resolved).
+// Plain stand-in for Minecraft: a text component (nothing shows text here, so it keeps none).
 package net.minecraft.network.chat;
 
 public final class Component {
-    private final String text;
-
-    private Component(String text) {
-        this.text = text;
+    private Component() {
     }
 
     public static Component translatable(String key) {
-        return new Component(key);
-    }
-
-    public String getString() {
-        return this.text;
+        return new Component();
     }
 }
