@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 
 public interface WorldGenLevel {
@@ -17,4 +18,6 @@ public interface WorldGenLevel {
     BlockEntity getBlockEntity(BlockPos pos);
 
     ServerLevel getLevel();
+
+    int getHeight(Heightmap.Types type, int x, int z);
 }

@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.ChestType;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
@@ -211,10 +212,9 @@ public class GraveEncounterFeature extends Feature<NoneFeatureConfiguration> {
             for (int dz = -FOOTPRINT_RADIUS; dz <= FOOTPRINT_RADIUS; dz++) {
                 int x = origin.getX() + dx;
                 int z = origin.getZ() + dz;
-                // Each cell's height is its own surface; a column without one, such as open water,
-                // falls back to the origin's surface, where the fluid test below still counts it.
-                BlockPos cellSurface = findSurface(level, new BlockPos(x, origin.getY(), z), 3);
-                int h = cellSurface != null ? cellSurface.getY() : surface.getY();
+                // Each cell's height is its own topmost non-air block, fluids included, wherever it
+                // lies, so the fluid test below sees the cell's own top.
+                int h = level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) - 1;
                 min = Math.min(min, h);
                 max = Math.max(max, h);
                 if (!level.getFluidState(new BlockPos(x, h, z)).isEmpty()) {

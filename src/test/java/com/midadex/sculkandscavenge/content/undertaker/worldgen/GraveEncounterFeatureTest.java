@@ -104,10 +104,24 @@ class GraveEncounterFeatureTest {
             level.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
         }
         assertFalse(level.placeFeature(GRAVE_ENCOUNTER, wet));
+        BlockPos sunkenWater = new BlockPos(2000, TestWorld.GROUND, 2100);
+        for (int dz = -1; dz <= 1; dz++) {
+            level.setBlockAndUpdate(sunkenWater.offset(1, -1, dz), Blocks.AIR.defaultBlockState());
+            level.setBlockAndUpdate(sunkenWater.offset(1, -2, dz), Blocks.WATER.defaultBlockState());
+        }
+        assertFalse(level.placeFeature(GRAVE_ENCOUNTER, sunkenWater), "3 of 9 cells of water below the ground");
 
         BlockPos stepped = new BlockPos(2100, TestWorld.GROUND, 2000);
         pillar(level, stepped.offset(1, 0, 1), 4);
         assertFalse(level.placeFeature(GRAVE_ENCOUNTER, stepped), "a 4-block step");
+        BlockPos highStep = new BlockPos(2100, TestWorld.GROUND, 2100);
+        pillar(level, highStep.offset(1, 0, 1), 5);
+        assertFalse(level.placeFeature(GRAVE_ENCOUNTER, highStep), "a 5-block step");
+        BlockPos drop = new BlockPos(2100, TestWorld.GROUND, 2200);
+        for (int y = 1; y <= 4; y++) {
+            level.setBlockAndUpdate(drop.offset(1, -y, 1), Blocks.AIR.defaultBlockState());
+        }
+        assertFalse(level.placeFeature(GRAVE_ENCOUNTER, drop), "a 4-block drop");
         BlockPos lowStep = new BlockPos(2200, TestWorld.GROUND, 2000);
         pillar(level, lowStep.offset(1, 0, 1), 3);
         assertTrue(level.placeFeature(GRAVE_ENCOUNTER, lowStep), "a 3-block step");
@@ -116,7 +130,7 @@ class GraveEncounterFeatureTest {
         level.setBlockAndUpdate(covered.above(2), Blocks.STONE.defaultBlockState());
         assertFalse(level.placeFeature(GRAVE_ENCOUNTER, covered));
 
-        for (BlockPos site : List.of(wet, stepped, lowStep, covered)) {
+        for (BlockPos site : List.of(wet, sunkenWater, stepped, highStep, drop, lowStep, covered)) {
             TestWorld.player(level, site.getX(), site.getZ(), GameType.CREATIVE);
         }
         TestWorld.tick(level, 2);

@@ -11,6 +11,7 @@ public final class Heightmap {
     }
 
     public enum Types {
+        WORLD_SURFACE_WG(state -> !state.isAir()),
         MOTION_BLOCKING(state -> state.blocksMotion() || !state.getFluidState().isEmpty()),
         MOTION_BLOCKING_NO_LEAVES(state -> (state.blocksMotion() || !state.getFluidState().isEmpty())
                 && !state.is(Blocks.OAK_LEAVES));
