@@ -3,6 +3,7 @@ package net.minecraft.nbt;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class CompoundTag {
     private final Map<String, Object> values = new HashMap<>();
@@ -33,5 +34,18 @@ public class CompoundTag {
 
     public double getDouble(String key) {
         return this.values.get(key) instanceof Double value ? value : 0.0;
+    }
+
+    public void put(String key, CompoundTag value) {
+        this.values.put(key, value);
+    }
+
+    /** The tag under the key, or an empty one. */
+    public CompoundTag getCompound(String key) {
+        return this.values.get(key) instanceof CompoundTag value ? value : new CompoundTag();
+    }
+
+    public Set<String> getAllKeys() {
+        return this.values.keySet();
     }
 }

@@ -317,11 +317,21 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
+        CompoundTag attributes = new CompoundTag();
+        this.attributes.forEach((attribute, instance) -> attributes.put(attribute.value().name(), instance.save()));
+        tag.put("Attributes", attributes);
         tag.putDouble("Health", this.health);
     }
 
     @Override
     public void readAdditionalSaveData(CompoundTag tag) {
+        // Attributes first, as the host does, so the saved health fits under the loaded maximum.
+        CompoundTag attributes = tag.getCompound("Attributes");
+        this.attributes.forEach((attribute, instance) -> {
+            if (attributes.contains(attribute.value().name())) {
+                instance.load(attributes.getCompound(attribute.value().name()));
+            }
+        });
         if (tag.contains("Health")) {
             this.setHealth((float) tag.getDouble("Health"));
         }

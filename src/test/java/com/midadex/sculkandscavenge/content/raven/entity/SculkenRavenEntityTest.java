@@ -132,15 +132,17 @@ class SculkenRavenEntityTest {
     @Test
     void keepsItsTierAndResumesHoveringAfterALoad() {
         SculkenRavenEntity raven = this.raven(0.5, 0.5);
-        raven.setDifficultyTier(2);
+        raven.setDifficultyTier(3);
+        raven.setHealth(raven.getMaxHealth());
         raven.setMoveState(MoveState.FLY_GAP_CLOSE);
         CompoundTag tag = new CompoundTag();
         raven.saveWithoutId(tag);
         SculkenRavenEntity loaded = ModEntities.SCULKEN_RAVEN.get().create(this.level);
         loaded.load(tag);
-        assertEquals(2, loaded.getDifficultyTier());
+        assertEquals(3, loaded.getDifficultyTier());
         assertEquals(MoveState.HOVERING, loaded.getMoveState());
-        assertEquals(raven.getMaxHealth(), loaded.getMaxHealth());
+        assertEquals(700.0F, loaded.getMaxHealth());
+        assertEquals(700.0F, loaded.getHealth(), "full tiered health");
     }
 
     @Test

@@ -6,11 +6,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Map<ResourceLocation, AttributeModifier> permanentModifiers = new LinkedHashMap<>();
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
@@ -29,13 +31,42 @@ public class AttributeInstance {
         }
     }
 
-    /** Kept like a transient one here: the stand-in saves no attributes. */
+    /** Saved with the entity, along with the base value. */
     public void addPermanentModifier(AttributeModifier modifier) {
         this.addTransientModifier(modifier);
+        this.permanentModifiers.put(modifier.id(), modifier);
     }
 
     public void removeModifier(ResourceLocation id) {
         this.modifiers.remove(id);
+        this.permanentModifiers.remove(id);
+    }
+
+    /** The base value and the permanent modifiers, each under its id. */
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.putDouble("Base", this.baseValue);
+        CompoundTag modifiers = new CompoundTag();
+        for (AttributeModifier modifier : this.permanentModifiers.values()) {
+            CompoundTag saved = new CompoundTag();
+            saved.putDouble("Amount", modifier.amount());
+            saved.putInt("Operation", modifier.operation().ordinal());
+            modifiers.put(modifier.id().toString(), saved);
+        }
+        tag.put("Modifiers", modifiers);
+        return tag;
+    }
+
+    /** Takes the saved base value, and the saved permanent modifiers in place of any with their ids. */
+    public void load(CompoundTag tag) {
+        this.baseValue = tag.getDouble("Base");
+        CompoundTag modifiers = tag.getCompound("Modifiers");
+        for (String id : modifiers.getAllKeys()) {
+            CompoundTag saved = modifiers.getCompound(id);
+            this.removeModifier(ResourceLocation.parse(id));
+            this.addPermanentModifier(new AttributeModifier(ResourceLocation.parse(id), saved.getDouble("Amount"),
+                    AttributeModifier.Operation.values()[saved.getInt("Operation")]));
+        }
     }
 
     public double getValue() {
