@@ -2,8 +2,10 @@
 // (1 + sum of multiplied-base) x product of (1 + multiplied-total), clamped to the attribute's range.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
@@ -12,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Map<ResourceLocation, AttributeModifier> permanentModifiers = new LinkedHashMap<>();
+    private final Set<ResourceLocation> permanentIds = new HashSet<>();
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
@@ -34,12 +36,12 @@ public class AttributeInstance {
     /** Saved with the entity, along with the base value. */
     public void addPermanentModifier(AttributeModifier modifier) {
         this.addTransientModifier(modifier);
-        this.permanentModifiers.put(modifier.id(), modifier);
+        this.permanentIds.add(modifier.id());
     }
 
     public void removeModifier(ResourceLocation id) {
         this.modifiers.remove(id);
-        this.permanentModifiers.remove(id);
+        this.permanentIds.remove(id);
     }
 
     /** The base value and the permanent modifiers, each under its id. */
@@ -47,11 +49,12 @@ public class AttributeInstance {
         CompoundTag tag = new CompoundTag();
         tag.putDouble("Base", this.baseValue);
         CompoundTag modifiers = new CompoundTag();
-        for (AttributeModifier modifier : this.permanentModifiers.values()) {
+        for (ResourceLocation id : this.permanentIds) {
+            AttributeModifier modifier = this.modifiers.get(id);
             CompoundTag saved = new CompoundTag();
             saved.putDouble("Amount", modifier.amount());
             saved.putInt("Operation", modifier.operation().ordinal());
-            modifiers.put(modifier.id().toString(), saved);
+            modifiers.put(id.toString(), saved);
         }
         tag.put("Modifiers", modifiers);
         return tag;
@@ -61,10 +64,11 @@ public class AttributeInstance {
     public void load(CompoundTag tag) {
         this.baseValue = tag.getDouble("Base");
         CompoundTag modifiers = tag.getCompound("Modifiers");
-        for (String id : modifiers.getAllKeys()) {
-            CompoundTag saved = modifiers.getCompound(id);
-            this.removeModifier(ResourceLocation.parse(id));
-            this.addPermanentModifier(new AttributeModifier(ResourceLocation.parse(id), saved.getDouble("Amount"),
+        for (String key : modifiers.getAllKeys()) {
+            CompoundTag saved = modifiers.getCompound(key);
+            ResourceLocation id = ResourceLocation.parse(key);
+            this.removeModifier(id);
+            this.addPermanentModifier(new AttributeModifier(id, saved.getDouble("Amount"),
                     AttributeModifier.Operation.values()[saved.getInt("Operation")]));
         }
     }
