@@ -31,19 +31,24 @@ public final class EncounterSpawnManager {
     private record Pending(ResourceKey<Level> level, BlockPos pos) {
     }
 
-    /**
-     * Pending spawn points, keyed by the long-encoded chunk they sit in. The value
-     * holds the explicit target position rather than the chunk origin.
-     */
-    private static final Map<Long, Pending> PENDING = new ConcurrentHashMap<>();
+    /** A long-encoded chunk in one dimension. */
+    private record ChunkKey(ResourceKey<Level> level, long chunk) {
+    }
 
     /**
-     * Keyed by chunk so two graves marked in one chunk collapse to a single spawn; a ServerLevel
-     * is not held, only its dimension key.
+     * Pending spawn points, keyed by the dimension and long-encoded chunk they sit in. The value
+     * holds the explicit target position rather than the chunk origin.
+     */
+    private static final Map<ChunkKey, Pending> PENDING = new ConcurrentHashMap<>();
+
+    /**
+     * Keyed by dimension and chunk so two graves marked in one chunk of one dimension collapse to a
+     * single spawn; a ServerLevel is not held, only its dimension key.
      */
     public static void markPending(ServerLevel level, BlockPos ground) {
-        // One pending spawn per chunk; a later mark in the same chunk replaces it.
-        PENDING.put(new ChunkPos(ground).toLong(), new Pending(level.dimension(), ground));
+        // One pending spawn per chunk of a dimension; a later mark in the same chunk replaces it.
+        PENDING.put(new ChunkKey(level.dimension(), new ChunkPos(ground).toLong()),
+                new Pending(level.dimension(), ground));
     }
 
     public static void register() {
@@ -60,14 +65,14 @@ public final class EncounterSpawnManager {
         }
         // The explicit iterator lets entries be removed while walking a ConcurrentHashMap, which
         // marks may add to concurrently.
-        Iterator<Map.Entry<Long, Pending>> it = PENDING.entrySet().iterator();
+        Iterator<Map.Entry<ChunkKey, Pending>> it = PENDING.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<Long, Pending> entry = it.next();
+            Map.Entry<ChunkKey, Pending> entry = it.next();
             Pending pending = entry.getValue();
             if (!pending.level().equals(level.dimension())) {
                 continue;
             }
-            ChunkPos chunkPos = new ChunkPos(entry.getKey());
+            ChunkPos chunkPos = new ChunkPos(entry.getKey().chunk());
             // Wait until the chunk holding the marked position is loaded.
             if (!level.getChunkSource().hasChunk(chunkPos.x, chunkPos.z)) {
                 continue;

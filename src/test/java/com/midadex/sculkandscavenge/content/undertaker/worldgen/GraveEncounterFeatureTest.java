@@ -15,6 +15,8 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -136,6 +138,21 @@ class GraveEncounterFeatureTest {
         TestWorld.tick(level, 2);
         assertEquals(1, undertakers(level).size(), "only the accepted site spawns");
         assertTrue(undertakers(level).get(0).distanceToSqr(lowStep.getX(), lowStep.getY(), lowStep.getZ()) < 100);
+    }
+
+    @Test
+    void gravesInTheSameChunkOfTwoDimensionsEachSpawnTheirUndertaker() {
+        ServerLevel overworld = TestWorld.level();
+        ServerLevel nether = new ServerLevel(
+                ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether")), TestWorld.GROUND);
+        for (ServerLevel level : List.of(overworld, nether)) {
+            assertTrue(level.placeFeature(GRAVE_ENCOUNTER, new BlockPos(4008, TestWorld.GROUND, 4008)));
+        }
+        for (ServerLevel level : List.of(overworld, nether)) {
+            TestWorld.player(level, 4008.5, 4008.5, GameType.CREATIVE);
+            TestWorld.tick(level, 2);
+            assertEquals(1, undertakers(level).size(), level.dimension().location().toString());
+        }
     }
 
     @Test
