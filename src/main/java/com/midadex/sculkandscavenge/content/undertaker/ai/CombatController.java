@@ -134,11 +134,13 @@ public final class CombatController {
             // Finish a swing even if the target drops — don't freeze mid-attack.
             if (state == State.ATTACKING) {
                 // Without a target the attack still plays to its total but resolveHit is never
-                // called, so no damage lands, though the cooldown still applies.
+                // called, so no damage lands, though the cooldown still applies; a queued
+                // follow-up is dropped with the fight.
                 if (++actionTick < current.total()) {
                     return;
                 }
                 applyCooldown(current);
+                queuedAttack = null;
                 toIdle();
                 return;
             }

@@ -136,6 +136,39 @@ class UndertakerEntityTest {
         assertEquals(20.0F, player.getHealth(), "no hit lands");
     }
 
+    /** A heavy that kills its target drops its pistol follow-up, so the next fight's first swing ends idle. */
+    @Test
+    void aHeavyThatKillsItsTargetLeavesNoPistolForTheNextFight() {
+        for (int trial = 0; trial < 60; trial++) {
+            ServerLevel arena = TestWorld.level();
+            UndertakerEntity undertaker = TestWorld.spawn(arena, ModEntities.UNDERTAKER.get(), 0.5, 0.5);
+            ServerPlayer first = TestWorld.player(arena, 0.5, 3.0, GameType.SURVIVAL);
+            first.setHealth(DAMAGE);
+            undertaker.setTarget(first);
+            for (int tick = 0; tick < 60 && first.isAlive(); tick++) {
+                TestWorld.tick(arena, 1);
+            }
+            if (undertaker.getActionState() != 2) {
+                continue;
+            }
+            while (undertaker.getActionState() != UndertakerEntity.ACTION_IDLE) {
+                TestWorld.tick(arena, 1);
+            }
+            ServerPlayer second = TestWorld.player(arena, 0.5, 3.0, GameType.SURVIVAL);
+            undertaker.setTarget(second);
+            while (second.getHealth() == 20.0F) {
+                TestWorld.tick(arena, 1);
+            }
+            int swing = undertaker.getActionState();
+            while (undertaker.getActionState() == swing) {
+                TestWorld.tick(arena, 1);
+            }
+            assertEquals(UndertakerEntity.ACTION_IDLE, undertaker.getActionState(), "a breather, not the pistol");
+            return;
+        }
+        throw new AssertionError("no heavy was picked");
+    }
+
     @Test
     void aRangedHitMakesItSprintAfterTheTarget() {
         UndertakerEntity undertaker = this.undertaker(0.5, 0.5);
