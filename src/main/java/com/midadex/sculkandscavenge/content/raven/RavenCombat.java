@@ -4,7 +4,6 @@ import com.midadex.sculkandscavenge.particle.ParticleHelpers;
 import com.midadex.sculkandscavenge.registry.ModParticles;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -21,6 +23,9 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -284,8 +289,7 @@ public final class CombatController {
         boss.level().addFreshEntity(bullet);
         boss.playSound(SoundEvents.BLAZE_SHOOT, 1.0f, 1.0f);
         muzzleBlast(server, eye.add(up.scale(0.5)), up, 45, 30.0, 0.7, 1.1,
-                net.minecraft.core.particles.ParticleTypes.FLAME,
-                net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE, boss.getRandom());
+                ParticleTypes.FLAME, ParticleTypes.LARGE_SMOKE, boss.getRandom());
     }
 
     // -------------------------------------------------------------------------
@@ -541,8 +545,7 @@ public final class CombatController {
         boss.playSound(SoundEvents.BLAZE_SHOOT, 1.0f, 1.0f);
         // Muzzle blast so the shot is visible.
         muzzleBlast(serverLevel, eye.add(boss.getLookAngle().scale(0.5)), boss.getLookAngle(), 55, 35.0, 0.7, 1.3,
-                net.minecraft.core.particles.ParticleTypes.FLAME,
-                net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE, boss.getRandom());
+                ParticleTypes.FLAME, ParticleTypes.LARGE_SMOKE, boss.getRandom());
     }
 
     // -------------------------------------------------------------------------
@@ -552,13 +555,12 @@ public final class CombatController {
     /** Cone of flame and smoke particles along {@code direction}. */
     public static void muzzleBlast(ServerLevel level, Vec3 origin, Vec3 direction, int count, double coneDegrees,
                                    double speed, double lengthSpread,
-                                   net.minecraft.core.particles.ParticleOptions flame,
-                                   net.minecraft.core.particles.ParticleOptions smoke, RandomSource random) {
+                                   ParticleOptions flame, ParticleOptions smoke, RandomSource random) {
         Vec3 axis = direction.normalize();
         for (int i = 0; i < count; i++) {
             Vec3 velocity = coneDirection(axis, coneDegrees, random).scale(speed * (0.6 + random.nextDouble() * 0.7));
             Vec3 pos = origin.add(axis.scale(random.nextDouble() * lengthSpread));
-            net.minecraft.core.particles.ParticleOptions particle = random.nextBoolean() ? flame : smoke;
+            ParticleOptions particle = random.nextBoolean() ? flame : smoke;
             // Count 0 makes sendParticles treat the offsets as the velocity of one particle, so
             // each one flies along its own cone direction.
             level.sendParticles(particle, pos.x, pos.y, pos.z, 0, velocity.x, velocity.y, velocity.z, 1.0);
@@ -784,10 +786,8 @@ public final class CombatController {
     // Reduces the target's ARMOR by the given share through a transient
     // multiplicative modifier that is applied only for the duration of the
     // hurt call, then removed.
-    public static void hurtPiercing(net.minecraft.world.entity.LivingEntity target,
-                                     net.minecraft.world.damagesource.DamageSource source, float amount, float share) {
-        net.minecraft.world.entity.ai.attributes.AttributeInstance armorAttr =
-                target.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR);
+    public static void hurtPiercing(LivingEntity target, DamageSource source, float amount, float share) {
+        AttributeInstance armorAttr = target.getAttribute(Attributes.ARMOR);
         // Skipped for entities without ARMOR or with a share of 0 or less; a share of 1 removes
         // all armor for the hit.
         boolean pierced = armorAttr != null && share > 0f;
@@ -795,8 +795,8 @@ public final class CombatController {
             // ADD_MULTIPLIED_TOTAL multiplies total armor by 1 - share, so 20 armor with share
             // 0.25 counts as 15. The fixed ID means adding it twice would clash, so it must be
             // removed before the next call.
-            armorAttr.addTransientModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
-                    ARMOR_PIERCE_ID, -share, net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+            armorAttr.addTransientModifier(new AttributeModifier(
+                    ARMOR_PIERCE_ID, -share, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
         }
         // If hurt throws, the modifier is not removed.
         target.hurt(source, amount);

@@ -6,6 +6,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -13,9 +14,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Undertaker projectile. Flies without gravity, leaves an ash/flame/smoke trail, and
@@ -100,12 +103,12 @@ public class UndertakerBullet extends Projectile {
         super.tick();
         // The motion is captured after the parent tick so the sweep and the move below use the
         // same vector.
-        net.minecraft.world.phys.Vec3 movement = this.getDeltaMovement();
-        net.minecraft.world.phys.Vec3 next = this.position().add(movement);
+        Vec3 movement = this.getDeltaMovement();
+        Vec3 next = this.position().add(movement);
         // Hits are resolved only on the server; the client just moves the bullet and draws
         // particles.
-        if (this.level() instanceof net.minecraft.server.level.ServerLevel) {
-            net.minecraft.world.phys.AABB swept = this.getBoundingBox()
+        if (this.level() instanceof ServerLevel) {
+            AABB swept = this.getBoundingBox()
                 .expandTowards(movement)
                 .inflate(0.2);
             for (Entity e : this.level().getEntities(this, swept, this::canHitEntity)) {
@@ -175,11 +178,11 @@ public class UndertakerBullet extends Projectile {
 
     /** Derive yaw/pitch from the current motion vector. */
     private void updateRotationFromMovement() {
-        net.minecraft.world.phys.Vec3 v = this.getDeltaMovement();
+        Vec3 v = this.getDeltaMovement();
         double horizontal = v.horizontalDistance();
         // Yaw uses x over z, matching the game's convention where zero yaw faces positive z.
-        this.setYRot((float) (net.minecraft.util.Mth.atan2(v.x, v.z) * (180.0 / Math.PI)));
-        this.setXRot((float) (net.minecraft.util.Mth.atan2(v.y, horizontal) * (180.0 / Math.PI)));
+        this.setYRot((float) (Mth.atan2(v.x, v.z) * (180.0 / Math.PI)));
+        this.setXRot((float) (Mth.atan2(v.y, horizontal) * (180.0 / Math.PI)));
         // Previous rotation is set equal so rendering does not interpolate from an older heading.
         this.yRotO = this.getYRot();
         this.xRotO = this.getXRot();
