@@ -210,7 +210,7 @@ public final class CombatController {
         switch (warnStage) {
             case WARN_NONE -> {
                 boss.setObservedPlayer(intruder);
-                boss.setActionState(10);
+                boss.setActionState(UndertakerEntity.ACTION_WATCHING);
                 warnStage = WARN_WATCH;
                 warnTimer = 0;
             }
@@ -218,7 +218,7 @@ public final class CombatController {
                 // The watch stage escalates under 8 blocks, a wider ring than WARN_ESCALATE_DIST,
                 // which the aim stage uses.
                 if (warnTimer >= WATCH_TICKS || dist < 8.0) {
-                    boss.setActionState(11);
+                    boss.setActionState(UndertakerEntity.ACTION_WARNING);
                     warnStage = WARN_AIM;
                     warnTimer = 0;
                 }
@@ -261,7 +261,7 @@ public final class CombatController {
         this.warnStage = WARN_NONE;
         this.warnTimer = 0;
         boss.clearObservedPlayer();
-        boss.setActionState(0);
+        boss.setActionState(UndertakerEntity.ACTION_IDLE);
     }
 
     /** Nearest player that can be targeted within {@link #WARN_RADIUS}. */
@@ -300,7 +300,7 @@ public final class CombatController {
         state = State.ADVANCE_SHOOT;
         actionTick = 0;
         boss.setSprinting(false);
-        boss.setActionState(12);
+        boss.setActionState(UndertakerEntity.ACTION_ADVANCE_SHOOT);
     }
 
     /**
@@ -318,7 +318,7 @@ public final class CombatController {
         }
         if (actionTick >= ADVANCE_SHOOT_TICKS) {
             advanceShootCooldown = ADVANCE_SHOOT_COOLDOWN;
-            globalCooldown = 12;
+            globalCooldown = AttackTimings.GLOBAL_COOLDOWN;
             toIdle();
         }
     }
@@ -340,7 +340,7 @@ public final class CombatController {
             // Dropping the queue stops a pending follow-up from starting when the next attack
             // ends.
             queuedAttack = null;
-            globalCooldown = 16;
+            globalCooldown = AttackTimings.STAGGER;
             toIdle();
         }
     }
@@ -380,9 +380,10 @@ public final class CombatController {
         if (dist <= AttackTimings.HEAVY_SHOVEL.range() && isReady(AttackTimings.HEAVY_SHOVEL)) {
             options.add(AttackTimings.HEAVY_SHOVEL);
         }
-        // nextFloat() is always below 1.0, so this extra check never excludes the jump smash.
+        // At a chance of 1.0 this extra check never excludes the jump smash, as nextFloat() is
+        // always below 1.0.
         if (dist <= AttackTimings.JUMP_SMASH.range() && isReady(AttackTimings.JUMP_SMASH)
-                && random.nextFloat() < 1.0f) {
+                && random.nextFloat() < AttackTimings.JUMP_SMASH_CHANCE) {
             options.add(AttackTimings.JUMP_SMASH);
         }
         if (dist <= AttackTimings.SWEEP.range() && isReady(AttackTimings.SWEEP)) {
@@ -455,7 +456,7 @@ public final class CombatController {
                 queuedAttack = null;
                 startAttack(next);
             } else {
-                globalCooldown = 12; // ~0.6s breather before anything else
+                globalCooldown = AttackTimings.GLOBAL_COOLDOWN; // ~0.6s breather before anything else
                 toIdle();
             }
         }
@@ -610,7 +611,7 @@ public final class CombatController {
         boss.setAggressive(false);
         boss.setSprinting(false);
         this.current = null;
-        boss.setActionState(0);
+        boss.setActionState(UndertakerEntity.ACTION_IDLE);
     }
 
     // -------------------------------------------------------------------------
