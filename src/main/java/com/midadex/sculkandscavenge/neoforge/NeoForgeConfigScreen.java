@@ -4,7 +4,6 @@ import com.midadex.sculkandscavenge.config.SculkAndScavengeConfig;
 
 import me.shedaniel.autoconfig.AutoConfig;
 
-import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
@@ -21,6 +20,6 @@ final class NeoForgeConfigScreen {
      */
     static void register(ModContainer container) {
         container.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mod, parent) -> (Screen) AutoConfig.getConfigScreen(SculkAndScavengeConfig.class, parent).get());
+                (mod, parent) -> AutoConfig.getConfigScreen(SculkAndScavengeConfig.class, parent).get());
     }
 }

@@ -383,12 +383,9 @@ public final class RavenMovement {
     private void tickVertical() {
         raven.setDeltaMovement(0, VERT_SPEED, 0);
         if (ticks >= VERTICAL_TICKS || raven.getY() >= originY + HOVER_HEIGHT) {
-            // The forward direction is read before enter() and the velocity is rebuilt after it.
-            // enter() does not touch committedVelocity, so either order works, but f must hold the
-            // unit direction set at launch.
-            Vec3 f = committedVelocity;
+            // committedVelocity still holds the unit direction set at launch; enter() leaves it be.
             enter(MoveState.TAKEOFF_FORWARD);
-            committedVelocity = new Vec3(f.x * FORWARD_SPEED, FORWARD_LIFT, f.z * FORWARD_SPEED);
+            committedVelocity = new Vec3(committedVelocity.x * FORWARD_SPEED, FORWARD_LIFT, committedVelocity.z * FORWARD_SPEED);
         }
     }
 
