@@ -26,8 +26,8 @@ public class SculkCatalystListenerMixin {
      */
     @Inject(at = @At("HEAD"), method = "bloom")
     private void sculkandscavenge$onBloom(ServerLevel level, BlockPos pos, BlockState state, RandomSource random, CallbackInfo ci) {
-        // The position passed is the bloom position given to the listener, not the catalyst's own
-        // position.
+        // The position passed is the catalyst's own, which the ritual checks for the soul lantern
+        // above it.
         RavenRitual.onCatalystSpread(level, pos);
     }
 }

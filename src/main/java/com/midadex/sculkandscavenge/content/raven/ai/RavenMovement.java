@@ -691,8 +691,8 @@ public final class RavenMovement {
 
     /**
      * Walks the insertion order of the map, which is why callers use LinkedHashMap. Example: with
-     * weights 3.0 and 2.0 and a roll of 3.5, the first entry leaves -0.5 ... wait, 3.5 - 3.0
-     * leaves 0.5 and the second entry then wins. An empty map has a total of 0 and returns null.
+     * weights 3.0 and 2.0 and a roll of 3.5, the first entry leaves 0.5 and the second entry then
+     * wins. An empty map has a total of 0 and returns null.
      */
     private MoveState pickWeighted(Map<MoveState, Double> weights) {
         double total = weights.values().stream().mapToDouble(Double::doubleValue).sum();

@@ -95,7 +95,7 @@ public class SculkenRavenEntity extends Monster implements GeoEntity {
     private static final RawAnimation STOMP = playOnce("stomp");
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
-    /** Embodied aerial locomotion state machine. */
+    /** Locomotion state machine, on the ground and in the air. */
     private final RavenMovement movement = new RavenMovement(this);
 
     /**
@@ -286,7 +286,7 @@ public class SculkenRavenEntity extends Monster implements GeoEntity {
         this.bossEvent.setName(this.getDisplayName());
     }
 
-    // ---- Movement-state ticking, lock timing, actions ----
+    // ---- Ticking and movement ----
 
     @Override
     protected void customServerAiStep() {
@@ -375,7 +375,7 @@ public class SculkenRavenEntity extends Monster implements GeoEntity {
         return false;
     }
 
-    // ---- Locomotion-state lock/anim ----
+    // ---- Move state and posture ----
 
     public MoveState getMoveState() {
         // The synced byte is a MoveState ordinal, so reordering the enum changes what saved or

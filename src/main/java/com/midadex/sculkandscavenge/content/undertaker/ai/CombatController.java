@@ -806,10 +806,10 @@ public final class CombatController {
         }
     }
 
-    // Share of the target's ARMOR ignored by signature hits, from the config.
     private static final ResourceLocation ARMOR_PIERCE_ID =
             ResourceLocation.fromNamespaceAndPath("sculk_and_scavenge", "armor_pierce");
 
+    // Share of the target's ARMOR ignored by signature hits, from the config.
     public static float signaturePierce() {
         // Read on every call, so config changes apply to the next hit.
         return SculkAndScavengeConfig.undertaker().signatureArmorPierce;

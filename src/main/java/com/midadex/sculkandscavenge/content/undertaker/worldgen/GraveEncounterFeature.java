@@ -42,8 +42,8 @@ public class GraveEncounterFeature extends Feature<NoneFeatureConfiguration> {
     /** Max floor-to-floor height difference tolerated across the 3x3 terrain. */
     private static final int MAX_HEIGHT_DIFF = 3;
     /**
-     * More than a quarter of the nine footprint cells with fluid rejects the site: three wet cells
-     * pass, three is 0.333.
+     * More than a quarter of the nine footprint cells with fluid rejects the site: two wet cells
+     * pass, three (0.333) do not.
      */
     private static final double MAX_FLUID_FRACTION = 0.25;
 
