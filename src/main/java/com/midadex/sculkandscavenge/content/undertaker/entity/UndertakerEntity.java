@@ -91,10 +91,10 @@ public class UndertakerEntity extends Monster implements GeoEntity {
         this.xpReward = 30;
         // Override base attribute values from the config on the server.
         if (!level.isClientSide) {
-            SculkAndScavengeConfig.Undertaker s = SculkAndScavengeConfig.undertaker();
-            setBaseValue(Attributes.MAX_HEALTH, s.maxHealth);
-            setBaseValue(Attributes.ARMOR, s.armor);
-            setBaseValue(Attributes.MOVEMENT_SPEED, s.movementSpeed);
+            SculkAndScavengeConfig.Undertaker cfg = SculkAndScavengeConfig.undertaker();
+            setBaseValue(Attributes.MAX_HEALTH, cfg.maxHealth);
+            setBaseValue(Attributes.ARMOR, cfg.armor);
+            setBaseValue(Attributes.MOVEMENT_SPEED, cfg.movementSpeed);
             this.setHealth(this.getMaxHealth());
         }
     }
