@@ -39,6 +39,7 @@ public class SculkenRavenModel extends GeoModel<SculkenRavenEntity> {
     }
 
     // Missing bones are tolerated instead of crashing.
+    @Override
     public boolean crashIfBoneMissing() {
         // Returning false means animations that name a bone absent from the geometry are skipped
         // rather than throwing.
